@@ -19,6 +19,7 @@ import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
+import javax.ws.rs.Produces;
 
 import org.apache.shiro.authz.annotation.RequiresAuthentication;
 import org.apache.shiro.authz.annotation.RequiresPermissions;
@@ -41,6 +42,7 @@ import static javax.ws.rs.core.Response.Status.INTERNAL_SERVER_ERROR;
  * the pro and community editions.
  */
 @Path(IqUiResource.RESOURCE_PATH)
+@Produces(APPLICATION_JSON)
 @Component
 @Scope("singleton")
 @ConditionalOnEdition(pro = true, community = true)
