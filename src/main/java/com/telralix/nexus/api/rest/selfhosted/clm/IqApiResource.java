@@ -104,7 +104,7 @@ public abstract class IqApiResource
     // values.
     ClmConfiguration clmConfiguration = new ClmConfiguration()
         .withUrl(iqConnectionXo.getUrl())
-        .withUseTrustStore((iqConnectionXo.isUseTrustStoreForUrl()))
+        .withUseTrustStore(iqConnectionXo.isUseTrustStoreForUrl())
         .withShowLink(iqConnectionXo.isShowLink())
         .withAuthenticationType(authType)
         .withFailOpenModeEnabled(iqConnectionXo.isFailOpenModeEnabled());
