@@ -17,6 +17,8 @@ import com.telralix.clm.dto.model.application.ApplicationSummaryList;
 public class RestClientFactory
 {
   public RestClient.Base forConfiguration(final RestClientConfiguration configuration) {
+    Duration timeout = Duration.ofSeconds(configuration.timeoutSeconds);
+    HttpClient client = HttpClient.newBuilder().connectTimeout(timeout).build();
     return new RestClient.Base()
     {
       @Override
@@ -31,7 +33,6 @@ public class RestClientFactory
 
       private String get(final String path) throws IOException {
         URI uri = URI.create(configuration.url.replaceAll("/+$", "") + path);
-        Duration timeout = Duration.ofSeconds(configuration.timeoutSeconds);
         HttpRequest.Builder request = HttpRequest.newBuilder(uri).timeout(timeout);
         if (configuration.username != null) {
           String credentials = configuration.username + ":" + configuration.password;
@@ -40,8 +41,7 @@ public class RestClientFactory
         }
         HttpResponse<String> response;
         try {
-          response = HttpClient.newBuilder().connectTimeout(timeout).build()
-              .send(request.build(), HttpResponse.BodyHandlers.ofString());
+          response = client.send(request.build(), HttpResponse.BodyHandlers.ofString());
         }
         catch (IOException e) {
           throw new IOException("Cannot reach IQ Server at " + uri + ": " + e, e);
